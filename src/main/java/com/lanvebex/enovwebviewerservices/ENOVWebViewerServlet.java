@@ -385,7 +385,7 @@ public class ENOVWebViewerServlet extends CATServlet {
 		final int type = jdr . getBrowser () . getType();
 
 		url	= CATServletManager . getURI ( dialog . getSession ( ) , "" ) ;
-		resdir   = (String)( dialog . getSession ( ) . getProperty ( "HTTP.Server" ) ) + dialog . getSession ( ) . getEnv ( ) . getValue ( "CATDialogResourceURI" , null ) ;
+		resdir   = dialog . getSession ( ) . getProperty ( "HTTP.Server" ) + dialog . getSession ( ) . getEnv ( ) . getValue ( "CATDialogResourceURI" , null ) ;
 
 		// The last character is dropped, so "/app/" becomes "/app"; a URL of length 1, such as
 		// "/", is kept as is.
@@ -411,23 +411,23 @@ public class ENOVWebViewerServlet extends CATServlet {
 
 		// The defaults below only fill keys the stored table left unset; values it already holds
 		// win.
-		if ( ( String ) vars . get ( "ENOVIAWebServerURL" ) == null )
+		if ( vars . get ( "ENOVIAWebServerURL" ) == null )
 		{
 			vars . put ( "ENOVIAWebServerURL" , url ) ;
 		}
 
-		if ( ( String ) vars . get ( "ENOVIAWebServerArchive" ) == null )
+		if ( vars . get ( "ENOVIAWebServerArchive" ) == null )
 		{
 			// For a Windows client this gives resdir + "multios/intel_a/".
 			vars . put ( "ENOVIAWebServerArchive" , servarch + "multios/" + getOSfolder() + "/" ) ;
 		}
 
-		if ( ( String ) vars . get ( "ENOVIAWebVersion" ) == null )
+		if ( vars . get ( "ENOVIAWebVersion" ) == null )
 		{
 			vars . put ( "ENOVIAWebVersion" , servarch + "multios/" + getOSfolder() + "/ENOVIAWebViewerVersion.txt" ) ;
 		}
 
-		if ( ( String ) vars . get ( "ENOVIAWebViewerID" ) == null )
+		if ( vars . get ( "ENOVIAWebViewerID" ) == null )
 		{
 			vars . put ( "ENOVIAWebViewerID" , viewer . getUUID ( ) ) ;
 		}
