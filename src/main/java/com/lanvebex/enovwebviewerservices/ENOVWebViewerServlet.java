@@ -62,7 +62,7 @@ public class ENOVWebViewerServlet extends CATServlet {
 			System.err.println ( "ENOVWebViewerServlet - Unknown client OS : " + ua ) ;
 			// OS stays OS_UNKNOWN here; request catches this and writes the unsupported-OS page
 			// instead of the viewer.
-			throw new UnknownOSException(this);
+			throw new UnknownOSException();
 		}
 	}
 
@@ -559,11 +559,5 @@ public class ENOVWebViewerServlet extends CATServlet {
 	 */
 	private static class	UnknownOSException extends Exception
 	{
-		private final ENOVWebViewerServlet	servlet	;
-
-		private	UnknownOSException ( final ENOVWebViewerServlet servlet )
-		{
-			this . servlet	= servlet ;
-		}
 	}
 }
