@@ -110,7 +110,7 @@ public class ENOVWebViewerServlet extends CATServlet {
 	 * @param session CATSession.
 	 * @param req CATServletRequest.
 	 */
-	public void		request(final String user_url, final CATSession session, final CATServletRequest req) throws java.io.IOException
+	public void		request(final String user_url, final CATSession session, final CATServletRequest req) throws IOException
 	{
 	final	String			id			;
 	final	CATRect			rect		;
